@@ -83,10 +83,13 @@ public class DefaultSenseClient implements SenseClient {
     @Override
     public <T extends SenseResponse> T execute(SenseRequest<T> request,String corpCode,String accessToken)
             throws SenseException {
-        // The given values replace the client's own, so later calls through execute(request) keep
-        // sending them.
-        this.corpCode=corpCode;
-        this.accessToken=accessToken;
+        // The given values fill empty ones on this request only; the client's own stay unchanged.
+        if(StringUtils.isEmpty(request.getCorpCode())){
+            request.setCorpCode(corpCode);
+        }
+        if(StringUtils.isEmpty(request.getAccessToken())){
+            request.setAccessToken(accessToken);
+        }
         return execute(request);
     }
 
@@ -98,6 +101,8 @@ public class DefaultSenseClient implements SenseClient {
             // The parser targets the type argument the request class declares, not the class
             // getResponseClass() returns.
             parser=new JSONObjectParser(request.getTypeResponseClass());
+        }else{
+            throw new SenseException("不支持的format:"+format);
         }
         // Must run before _execute so the credentials it fills in are read into the posted
         // parameters.

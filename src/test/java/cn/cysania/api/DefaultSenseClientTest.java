@@ -126,15 +126,15 @@ public class DefaultSenseClientTest {
     }
 
     @Test
-    public void perCallCredentialsAreSentAndKept() throws Exception {
+    public void perCallCredentialsAreSentForThatCallOnly() throws Exception {
         DefaultSenseClient client = new DefaultSenseClient("corp", "token");
         client.execute(new SingleJobRequest(url + "/job", 1L, "J1", "T1"), "corp2", "token2");
         assertEquals("corp2", posted.get("corpCode"));
         assertEquals("token2", posted.get("accessToken"));
 
         client.execute(new SingleJobRequest(url + "/job", 1L, "J2", "T1"));
-        assertEquals("corp2", posted.get("corpCode"));
-        assertEquals("token2", posted.get("accessToken"));
+        assertEquals("corp", posted.get("corpCode"));
+        assertEquals("token", posted.get("accessToken"));
     }
 
     @Test
