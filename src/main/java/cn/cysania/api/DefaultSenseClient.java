@@ -163,8 +163,7 @@ public class DefaultSenseClient implements SenseClient {
 					String fieldName = field.getName();
 					StringBuilder sb = new StringBuilder(fieldName);   
 			        sb.setCharAt(0, Character.toUpperCase(sb.charAt(0)));   
-			        String fieldTmp =  sb.toString();
-					Method getMethod = clz.getMethod("get" + fieldTmp); 
+					Method getMethod = clz.getMethod("get" + sb); 
 					
 					// A null value is sent as an empty string; anything else goes through
 					// String.valueOf, e.g. a Long 42 becomes "42".

@@ -3,7 +3,6 @@ package cn.cysania.api;
 import cn.cysania.api.domain.FieldIgnore;
 
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 
 /**
  * 请求基类
@@ -59,8 +58,7 @@ public abstract class SenseRequest<T extends SenseResponse> {
     	 // This only works when the concrete class directly extends SenseRequest with a concrete
     	 // type argument. For example, BatchJobRequest yields DefaultSenseResponse. Otherwise the
     	 // cast fails.
-    	 Type t = getClass().getGenericSuperclass();
-         ParameterizedType p = (ParameterizedType) t;
+         ParameterizedType p = (ParameterizedType) getClass().getGenericSuperclass();
         return  (Class<?>) p.getActualTypeArguments()[0];
     }
 }
